@@ -42,7 +42,6 @@ public class initActivity extends Activity {
 	    {
 	    	public boolean onTouch(View arg0, MotionEvent arg1) {
 	    		if(error){
-	    			error = false;
 		    		 if(!isNetworkAvailable()){
 		    	    	   Toast.makeText(getApplicationContext(),"Merci de verifier votre internet connexion" , Toast.LENGTH_SHORT).show();
 		    	    	     m_progress.setVisibility(View.INVISIBLE);
@@ -50,7 +49,10 @@ public class initActivity extends Activity {
 		    			     _network = false;
 		    	       }
 		    	       else
+		    	       {   error = false;
+		    	    	   _network = true;
 		    	    	   refresh();
+		    	       }
 	    		}
 	    		return false;
 	    	}
