@@ -211,6 +211,7 @@ public class initActivity extends Activity {
 			                    if(Saved_not.ContainID(o.GetId())== null)
 			                    {
 			                    	m_notification.add(o);
+			                    	o.Setntimes(1);
 			                    	Saved_not.notifs.add(o);
 			                    	Saved_not.SaveSettings();
 			                    	break;
