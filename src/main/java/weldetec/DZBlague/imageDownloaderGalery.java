@@ -2,6 +2,7 @@ package weldetec.DZBlague;
 
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -45,6 +46,7 @@ public class imageDownloaderGalery extends AsyncTask<String, Void, Void> {
 		    final ImageView imageView = imageViewReference.get();
 		    if (imageView != null) {
 		    	imageView.setImageDrawable(bm);
+		    	((View) imageView.getParent()).findViewById(R.id.progress_image).setVisibility(View.GONE);
 		    }
 		}
 	}
