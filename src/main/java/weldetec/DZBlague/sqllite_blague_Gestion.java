@@ -174,13 +174,11 @@ public class sqllite_blague_Gestion
 			cal.add(Calendar.MONTH, -1);
 			Date today = cal.getTime();
 			String reportDate = dateFormat.format(today);
-			String Query = "select * from blagues where flag_delete=0 ";
+			String Query = "select idblague,blague,titre,idcategorie,nbr_jaime,nbr_jaime_pas,nbr_comment,date_creation,flag_delete,flag_favoris,jaime,jaime_pas from blagues where flag_delete=0 ";
 	        Query += "and date_creation >= '";
 			Query += reportDate;
 			Query += "' order by nbr_jaime DESC";
-			// Uses select *, so the columns come in table order. That matches the 0 to 11 indexes
-			// cursorToBlagues reads only because the create statement lists them in that same
-			// order.
+			// Names the columns in the order cursorToBlagues reads them (0 to 11).
 			Cursor c = bdd.rawQuery(Query, null);
 			return cursorToBlagues(c);
 		}
@@ -195,7 +193,7 @@ public class sqllite_blague_Gestion
 		        cal.add(Calendar.DAY_OF_WEEK, -6);
 		        Date today = cal.getTime();
 		        String reportDate = dateFormat.format(today);
-			String Query = "select * from blagues where flag_delete=0 ";
+			String Query = "select idblague,blague,titre,idcategorie,nbr_jaime,nbr_jaime_pas,nbr_comment,date_creation,flag_delete,flag_favoris,jaime,jaime_pas from blagues where flag_delete=0 ";
       Query += "and date_creation >= '";
 			Query += reportDate;
 			Query += "' order by nbr_jaime DESC";
@@ -203,7 +201,7 @@ public class sqllite_blague_Gestion
 			return cursorToBlagues(c);	}
 
 		public ArrayList<c_blague> get_blagues_Bad(){
-			String Query="select * from blagues where flag_delete=0 ";
+			String Query="select idblague,blague,titre,idcategorie,nbr_jaime,nbr_jaime_pas,nbr_comment,date_creation,flag_delete,flag_favoris,jaime,jaime_pas from blagues where flag_delete=0 ";
 			       // Sorts ascending by likes minus dislikes, so the worst-rated jokes come first.
 			       Query+=" order by (nbr_jaime-nbr_jaime_pas)";
 			       Cursor c = bdd.rawQuery(Query,null);  
