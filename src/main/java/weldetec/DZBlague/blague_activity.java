@@ -176,7 +176,8 @@ public class blague_activity extends Activity implements AdWhirlLayout.AdWhirlIn
             // Only the request started from the item click is handled.
             case (returned_val) :
             {
-                if (resultCode == Activity.RESULT_OK)
+                // "Mes blagues" rows come from Myblagues and are read-only: nothing to read back.
+                if (resultCode == Activity.RESULT_OK && !Style.equals("Mes blagues"))
                 {
 
 

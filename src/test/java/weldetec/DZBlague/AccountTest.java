@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -120,11 +121,15 @@ public class AccountTest {
 		assertFalse(lv.getChildAt(0).findViewById(R.id.btn_nbr_aime).isEnabled());
 		assertEquals(View.INVISIBLE, list.findViewById(R.id.btnfiltre).getVisibility());
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		view_blague view = Phone.start(Phone.next(list));
+		Intent intent = Phone.next(list);
+		view_blague view = Phone.start(intent);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.INVISIBLE, view.findViewById(R.id.btnfavoris).getVisibility());
 		ListView page = view.g.getSelectedView().findViewById(R.id.listView_blague_view);
 		assertFalse(page.getChildAt(0).findViewById(R.id.btn_nbr_aime_pasView).isEnabled());
+		view.findViewById(R.id.btnret_view).performClick();
+		shadowOf(list).receiveResult(intent, shadowOf(view).getResultCode(), shadowOf(view).getResultIntent());
+		assertEquals("En attente", ((c_blague) lv.getItemAtPosition(0)).GetStatus());
 	}
 
 	@Test
