@@ -66,7 +66,7 @@ public class list_image extends Activity {
 	          final Intent viewEntry =new Intent(getApplicationContext(),GalleryImage.class);
 	       	  viewEntry.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	       	  viewEntry.putParcelableArrayListExtra("_photo_items",__photo_items);
-	       	  viewEntry.putExtra("position",1);
+	       	  viewEntry.putExtra("position",0);
 	       	  m_progress.setVisibility(View.INVISIBLE);
 	       	  startActivity(viewEntry);
 		  }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -45,15 +45,23 @@ public class MediaTest {
 		list_image grid = Phone.start(Phone.next(menu));
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView gv = grid.findViewById(R.id.gridview);
-		assertEquals(3, gv.getChildCount());
-		gv.performItemClick(gv.getChildAt(1), 1, 1);
+		assertEquals(4, gv.getChildCount());
+		Gallery g = openAlbum(grid, gv, 1, "Souk en couleurs", 2);
+		assertEquals(0, g.getSelectedItemPosition());
+		Phone.waitFor(() -> g.getChildCount() == 2 && shown(g.getChildAt(0)) && shown(g.getChildAt(1)));
+		Gallery one = openAlbum(grid, gv, 3, "Seul", 1);
+		Phone.waitFor(() -> one.getChildCount() == 1 && shown(one.getSelectedView()));
+	}
+
+	/** Taps the album at the grid's position and opens the gallery of its images. */
+	private static Gallery openAlbum(list_image grid, GridView gv, int position, String titre, int size) {
+		gv.performItemClick(gv.getChildAt(position), position, position);
 		Intent intent = Phone.next(grid);
 		ArrayList<phototec> photos = intent.getParcelableArrayListExtra("_photo_items");
-		assertEquals(2, photos.size());
-		assertEquals("Souk en couleurs", photos.get(1).getTitre());
+		assertEquals(size, photos.size());
+		assertEquals(titre, photos.get(size - 1).getTitre());
 		GalleryImage gallery = Phone.start(intent);
-		ViewGroup g = gallery.findViewById(R.id.gallery);
-		Phone.waitFor(() -> g.getChildCount() == 2 && shown(g.getChildAt(0)) && shown(g.getChildAt(1)));
+		return gallery.findViewById(R.id.gallery);
 	}
 
 	@Test
