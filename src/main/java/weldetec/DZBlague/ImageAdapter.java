@@ -101,6 +101,9 @@ public class ImageAdapter extends BaseAdapter {
 		// recycled view keeps whatever the last position left on it.
 		phototec photo = m_photo.get(position);
 		final ProgressBar m_progress=(ProgressBar) v.findViewById(R.id.progress_image);
+		// The tag names the image the row shows now; a download started for an earlier position
+		// checks it before it draws.
+		img.setTag(photo.getImg());
 		// Charger l'image
 		if (mImage_Cache.containsKey(photo.getImg())) {
 			img.setImageDrawable(mImage_Cache.get(photo.getImg()));
@@ -109,6 +112,7 @@ public class ImageAdapter extends BaseAdapter {
 			else
 			{
 				// Lancer le téléchargement
+				img.setImageDrawable(null);
 				imageDownloaderGalery batchDownloader = new imageDownloaderGalery(img, this);
 				batchDownloader.execute(photo.getImg());
 				m_progress.setVisibility(View.VISIBLE);

@@ -49,6 +49,7 @@ public class SendMail {
     	  // The response is ignored and any failure is only printed, so callers cannot tell
     	  // whether the mail went out; this runs on the calling thread.
     	  httpclient.execute(httppost);
+    	  httpclient.getConnectionManager().shutdown();
   	}
   		catch(Exception e)
   		{

@@ -77,9 +77,7 @@ public class blague_activity extends Activity implements AdWhirlLayout.AdWhirlIn
         adWhirlLayout.setAdWhirlInterface(this);
 
         adWhirlLayout.setMaxWidth(metrics.widthPixels);
-        // adHeight is already scaled by density, so the cap is minHeight * density squared; on a
-        // density-2 screen that is 52 * 2 * 2 = 208 px.
-        adWhirlLayout.setMaxHeight((int)(adHeight*density));
+        adWhirlLayout.setMaxHeight(adHeight);
 
         adWhirlLayout.setBackgroundColor(0);
 

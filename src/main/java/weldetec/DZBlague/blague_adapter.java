@@ -224,8 +224,8 @@ public class blague_adapter extends BaseAdapter  {
     }
 
     /**
-     * Works only on the row's visible child view; if the row has scrolled off screen, getChildAt
-     * returns null and findViewById fails on it.
+     * Works only on the row's visible child view; a row scrolled off screen has none (getChildAt
+     * returns null) and getView draws it anew when it comes back.
      */
     private void SetJaime(final  int _position)
     {
@@ -239,6 +239,7 @@ public class blague_adapter extends BaseAdapter  {
 
          c_blague _blague = getItem(_position);
 
+        if (v != null) {
         Button btn_nbr_aime = (Button)v.findViewById(R.id.btn_nbr_aime);
         btn_nbr_aime.setText("J'aime (" +  _blague.Get_nbr_jaime() + ")");
         btn_nbr_aime.setEnabled(true);
@@ -258,6 +259,7 @@ public class blague_adapter extends BaseAdapter  {
             btn_nbr_aime_pas.setBackgroundResource(R.drawable.btn_border_presd);
         else
             btn_nbr_aime_pas.setBackgroundResource(R.drawable.btn_border);
+        }
 
 
                 m_progress.setVisibility(View.INVISIBLE);

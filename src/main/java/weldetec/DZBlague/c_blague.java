@@ -175,11 +175,10 @@ public class c_blague implements Parcelable {
 
     public String GetDate_Creation_String(){
 
-        // Unlike GetDate_Creation, this stores the current time when the date is missing. The kk
-        // pattern gives hours from 1 to 24.
+        // Unlike GetDate_Creation, this stores the current time when the date is missing.
         if(_date_creation == null) _date_creation = new Date();
 
-        SimpleDateFormat formatDateJour = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+        SimpleDateFormat formatDateJour = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return formatDateJour.format(_date_creation);
     }
 	

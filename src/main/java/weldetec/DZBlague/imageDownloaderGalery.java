@@ -31,6 +31,7 @@ public class imageDownloaderGalery extends AsyncTask<String, Void, Void> {
 	@Override
 	protected Void doInBackground(String... params) {
 		// Only the first URL is used. On failure nothing is cached and the view is left unchanged.
+		imgUrls = params[0];
 		bm = downloadImage(params[0]);
 		if (bm != null) {
 			adapter.mImage_Cache.put(params[0], bm);
@@ -44,7 +45,7 @@ public class imageDownloaderGalery extends AsyncTask<String, Void, Void> {
 	protected void onProgressUpdate(Void... values) {
 		if (imageViewReference != null) {
 		    final ImageView imageView = imageViewReference.get();
-		    if (imageView != null) {
+		    if (imageView != null && imgUrls.equals(imageView.getTag())) {
 		    	imageView.setImageDrawable(bm);
 		    	((View) imageView.getParent()).findViewById(R.id.progress_image).setVisibility(View.GONE);
 		    }
@@ -56,7 +57,7 @@ public class imageDownloaderGalery extends AsyncTask<String, Void, Void> {
 	}
 
 	/**
-	 * Returns null on any network or stream error. The stream is not closed here.
+	 * Returns null on any network or stream error.
 	 */
 	public Drawable downloadImage(String url) {
 
@@ -75,6 +76,8 @@ public class imageDownloaderGalery extends AsyncTask<String, Void, Void> {
 
 		} catch (IOException e) {
 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return d;

@@ -99,6 +99,7 @@ public class initActivity extends Activity {
 			       if(m_blagues_like != null){
 			           for(c_blague c_blague_:m_blagues_like){
 			               sqlservices.UpdateJaime(c_blague_.GetId(), c_blague_.Get_jaime(), c_blague_.Get_jaime_pas());
+			               DB_Blague_like.getBDD().delete("tempslike", "idblague=?", new String[] { "" + c_blague_.GetId() });
 			           }
 			       }
 			       DB_Blague_like.clear_temps_like();

@@ -38,8 +38,9 @@ public class param_notif {
 			FileInputStream fis = AppContext.openFileInput(FileName);
 			String _resp="";
 			byte[] input = new byte[fis.available()];
-            while(fis.read(input) != -1)
+            while(fis.read(input) > 0)
             {}
+            fis.close();
             _resp +=new String(input, "iso-8859-1");
             final NodeList nodelst =XmlParser.XmlFromString(_resp).getElementsByTagName("notif");
             for (int s = 0; s < nodelst.getLength(); s++) {
@@ -88,8 +89,11 @@ public class param_notif {
 		 	StreamResult result = new StreamResult(writer);				
 		 	transformer.transform(source, result);				
 		 	FileOutputStream fos = AppContext.openFileOutput(FileName, Context.MODE_PRIVATE);				
+		 	try {
 		 	fos.write(writer.toString().getBytes());				
+		 	} finally {
 		 	fos.close();
+		 	}
 		 	res = true;
 		}catch(Exception ex){
 			

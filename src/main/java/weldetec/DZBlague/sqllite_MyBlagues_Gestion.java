@@ -101,11 +101,9 @@ public class sqllite_MyBlagues_Gestion
 		// ON  selectionne la blague qui a pour identifiant l'id passé en paramètre
 			Cursor c = bdd.query("Myblagues", new String[] 
 										{"idblague"}, 
-										"idblague =" + id+ " and flag_delete=0",
+										"idblague =" + id,
 										null, null, null, null); 
 										boolean existe ;
-										// Rows with flag_delete set count as absent, so Update_All
-										// inserts a second row for the same idblague.
 										if (c.getCount()>0 ) {existe=true;c.close();}else{existe=false;c.close();}
 					return existe;
 			}		

@@ -261,7 +261,7 @@ public class sqllite_blague_Gestion
 		// ON  selectionne la blague qui a pour identifiant l'id passé en paramètre
 			Cursor c = bdd.query("blagues", new String[] 
 										{"idblague"}, 
-										"idblague =" + id + " and flag_delete=0",
+										"idblague =" + id,
 										null, null, null, null); 
 										boolean existe ;
 										if (c.getCount()>0 ) {existe=true;c.close();}else{existe=false;c.close();}

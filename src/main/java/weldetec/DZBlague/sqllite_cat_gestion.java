@@ -103,7 +103,7 @@ private c_categorie cursorToCategorie(Cursor c)
 
 public boolean Existe(int id)
 {
- Cursor c = bdd.query("categories", new String[] {"id"}, "idcategorie =" + id +" and flag_delete=0", null, null, null, null);
+ Cursor c = bdd.query("categories", new String[] {"id"}, "idcategorie =" + id, null, null, null, null);
 
  int nbr=c.getCount();
 

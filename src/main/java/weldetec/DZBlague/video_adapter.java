@@ -2,7 +2,6 @@ package weldetec.DZBlague;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -115,7 +114,7 @@ public class video_adapter  extends BaseAdapter
 			TextView m_resume=(TextView) v.findViewById(R.id.resumeVideo);
 			ImageView imageview=(ImageView) v.findViewById(R.id.ImgVideo);	
 			
-			imageview.setImageResource(Color.BLACK);
+			imageview.setImageResource(android.R.color.black);
 			imageview.setTag(position);
 			
 			if (m_titre != null)
@@ -160,6 +159,12 @@ public class video_adapter  extends BaseAdapter
 					
 					if(m_ss_video !=null) 
 						 main_activity.runOnUiThread(returnRes_Video);
+					else
+						main_activity.runOnUiThread(new Runnable(){
+							public void run(){
+								m_progress.setVisibility(ProgressBar.INVISIBLE);
+							}
+						});
 				}
 			};
 			

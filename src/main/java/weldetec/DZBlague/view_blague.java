@@ -60,7 +60,7 @@ public class view_blague  extends Activity implements AdWhirlLayout.AdWhirlInter
 		    scaledHeight = (int) (52 * density);
 		    adWhirlLayout.setAdWhirlInterface(this);
 		    adWhirlLayout.setMaxWidth((int) (dm.widthPixels));
-		    adWhirlLayout.setMaxHeight((int) (scaledHeight * density));
+		    adWhirlLayout.setMaxHeight(scaledHeight);
 		    adWhirlLayout.setBackgroundColor(Color.TRANSPARENT);
 		
 		

@@ -61,13 +61,13 @@ public class AccountTest {
 	public void registrationSavesLoginMailsAndOpensSubmit() {
 		Activity ins = open(R.id.btn_soumettre);
 		assertTrue(ins instanceof inscription_activity);
-		assertEquals("null|null", register(ins, "zed", "zed@example.com"));
+		assertEquals("null|null", register(ins, "zed", "zed@example.online"));
 		SharedPreferences login = menu.getSharedPreferences("login", 0);
 		assertEquals("zed", login.getString("pseudo", ""));
-		assertEquals("zed@example.com", login.getString("email", ""));
+		assertEquals("zed@example.online", login.getString("email", ""));
 		String[] mail = server.mails().get(0);
 		assertEquals("New registration", mail[0]);
-		assertEquals("Email: zed@example.com\nPseudo: zed\n", mail[1]);
+		assertEquals("Email: zed@example.online\nPseudo: zed\n", mail[1]);
 		assertEquals(".send_blague_activity", Phone.next(ins).getComponent().getShortClassName());
 		assertTrue(ins.isFinishing());
 	}

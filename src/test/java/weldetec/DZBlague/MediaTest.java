@@ -40,17 +40,34 @@ public class MediaTest {
 	}
 
 	@Test
-	public void albumGridThenAlbumImagesDownloaded() {
+	public void albumGridThenAlbumImagesDownloaded() throws InterruptedException {
 		menu.findViewById(R.id.btn_images).performClick();
 		list_image grid = Phone.start(Phone.next(menu));
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView gv = grid.findViewById(R.id.gridview);
 		assertEquals(4, gv.getChildCount());
+		recycledRowShowsItsOwnImage((ImageAdapter) gv.getAdapter(), gv);
 		Gallery g = openAlbum(grid, gv, 1, "Souk en couleurs", 2);
 		assertEquals(0, g.getSelectedItemPosition());
 		Phone.waitFor(() -> g.getChildCount() == 2 && shown(g.getChildAt(0)) && shown(g.getChildAt(1)));
 		Gallery one = openAlbum(grid, gv, 3, "Seul", 1);
 		Phone.waitFor(() -> one.getChildCount() == 1 && shown(one.getSelectedView()));
+	}
+
+	/** The first row, reused for the second album whose image is not cached, then for the first again. */
+	private static void recycledRowShowsItsOwnImage(ImageAdapter ad, GridView gv) throws InterruptedException {
+		View row = gv.getChildAt(0);
+		ImageView img = row.findViewById(R.id.image_gallery);
+		Phone.waitFor(() -> img.getDrawable() != null);
+		String url1 = ad.m_photo.get(1).getImg();
+		ad.mImage_Cache.remove(url1);
+		ad.getView(1, row, gv);
+		assertNull(img.getDrawable());
+		ad.getView(0, row, gv);
+		Phone.waitFor(() -> ad.mImage_Cache.containsKey(url1));
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(ad.mImage_Cache.get(ad.m_photo.get(0).getImg()), img.getDrawable());
 	}
 
 	/** Taps the album at the grid's position and opens the gallery of its images. */

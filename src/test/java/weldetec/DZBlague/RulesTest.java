@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,9 +77,15 @@ public class RulesTest {
 	}
 
 	@Test
-	public void paramNotif() {
+	public void paramNotif() throws Exception {
 		param_notif p = new param_notif(app);
 		assertFalse(p.GetSettings());
+		app.openFileOutput("DZnotification.xml", 0).close();
+		FutureTask<Boolean> lecture = new FutureTask<Boolean>(p::GetSettings);
+		Thread t = new Thread(lecture);
+		t.setDaemon(true);
+		t.start();
+		assertFalse(lecture.get(5, TimeUnit.SECONDS)); // an empty file
 		for (int id = 1; id <= 2; id++) {
 			c_notification n = new c_notification();
 			n.SetId(id);
@@ -122,5 +130,25 @@ public class RulesTest {
 		c_blague b = gest.getblagues(1);
 		assertEquals("15 1110", b.Get_nbr_jaime() + " " + ids(new ArrayList<c_blague>(Arrays.asList(b))));
 		gest.close();
+	}
+
+	/** A row the server marks deleted is updated by the next sync, not added again. */
+	@Test
+	public void updateAllKeepsOneRowOfADeletedItem() {
+		c_blague b = blague(6, Calendar.DATE, 0, 1);
+		b.SetFlag_Delete(1);
+		ArrayList<c_blague> l = new ArrayList<c_blague>(Arrays.asList(b));
+		sqllite_blague_Gestion gest = new sqllite_blague_Gestion(app);
+		gest.open();
+		gest.Update_All(l);
+		gest.Update_All(l);
+		assertEquals(1, gest.GetCount());
+		gest.close();
+		sqllite_MyBlagues_Gestion mes = new sqllite_MyBlagues_Gestion(app);
+		mes.open();
+		mes.Update_All(l);
+		mes.Update_All(l);
+		assertEquals(1, mes.GetCount());
+		mes.close();
 	}
 }

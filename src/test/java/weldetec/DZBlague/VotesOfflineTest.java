@@ -62,6 +62,21 @@ public class VotesOfflineTest {
 	}
 
 	@Test
+	public void rowScrolledOffBeforeTheVoteEnds() {
+		ListView lv = nv.findViewById(R.id.listView_blague);
+		lv.getChildAt(0).findViewById(R.id.btn_nbr_aime).performClick();
+		lv.setSelection(lv.getCount() - 1);
+		lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
+		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+		assertTrue(lv.getFirstVisiblePosition() > 0);
+		Phone.waitFor(lv::isEnabled);
+		lv.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("J'aime (3)", ((Button) lv.getChildAt(0).findViewById(R.id.btn_nbr_aime)).getText());
+	}
+
+	@Test
 	public void view() {
 		view_blague v = ListsTest.view(nv, 0);
 		ListView lv = v.g.getSelectedView().findViewById(R.id.listView_blague_view);
