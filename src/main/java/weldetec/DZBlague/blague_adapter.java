@@ -233,9 +233,7 @@ public class blague_adapter extends BaseAdapter  {
         b_activity.runOnUiThread(new Runnable() {
             public void run()
             {
-        View v = null;
-
-        v = listView.getChildAt(_position - listView.getFirstVisiblePosition());
+        View v = listView.getChildAt(_position - listView.getFirstVisiblePosition());
 
          c_blague _blague = getItem(_position);
 

@@ -50,7 +50,6 @@ public class param_notif {
                 	Element Elmnt = (Element) InfoNode;
                 	Element NID = (Element) Elmnt.getElementsByTagName("id").item(0);
                 	o.SetId(Integer.parseInt(NID.getChildNodes().item(0).getNodeValue()));
-                	Elmnt = (Element) InfoNode;
                 	NID = (Element) Elmnt.getElementsByTagName("ntimes").item(0);
                 	o.Setntimes(Integer.parseInt(NID.getChildNodes().item(0).getNodeValue()));
                 	notifs.add(o);

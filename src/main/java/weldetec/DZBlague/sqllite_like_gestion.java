@@ -70,8 +70,7 @@ public int clear_temps_like()
 
 public long GetCount()
 {
-	 long numRows = DatabaseUtils.queryNumEntries(bdd, "tempslike");
-	 return numRows;
+	 return DatabaseUtils.queryNumEntries(bdd, "tempslike");
 }
 
 public ArrayList<c_blague> getAllblagues()

@@ -140,7 +140,7 @@ public class video_adapter  extends BaseAdapter
 			{
 				BatchImageDownloader batchDownloader =new BatchImageDownloader(imageview,this);
 		        batchDownloader._id=position;
-		        batchDownloader.execute(new String[]{ImgUrl});
+		        batchDownloader.execute(ImgUrl);
 			}
 
 			return v;

@@ -59,7 +59,7 @@ public class view_blague  extends Activity implements AdWhirlLayout.AdWhirlInter
 		    scaledWidth = (int) (320 * density);
 		    scaledHeight = (int) (52 * density);
 		    adWhirlLayout.setAdWhirlInterface(this);
-		    adWhirlLayout.setMaxWidth((int) (dm.widthPixels));
+		    adWhirlLayout.setMaxWidth(dm.widthPixels);
 		    adWhirlLayout.setMaxHeight(scaledHeight);
 		    adWhirlLayout.setBackgroundColor(Color.TRANSPARENT);
 		
@@ -247,7 +247,6 @@ public class view_blague  extends Activity implements AdWhirlLayout.AdWhirlInter
 						    
 						    Window window = this.getWindow(); 
 						    window.getDecorView().getWindowVisibleDisplayFrame( displayRectangle);
-						    this.getApplicationContext();
 						  LayoutInflater li = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						  // The layout is inflated separately so its minimum size can be set from
 						  // the visible window frame. For example, a 480x800 frame gives a dialog
