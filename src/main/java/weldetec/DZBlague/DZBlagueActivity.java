@@ -1,6 +1,7 @@
 package weldetec.DZBlague;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -62,7 +63,7 @@ public class DZBlagueActivity extends Activity {
 			return;
 		}
 		if (id_btn == R.id.btn_soumettre) {
-			String pseudo = getSharedPreferences("login", 0).getString("pseudo", "");
+			String pseudo = getSharedPreferences("login", Context.MODE_PRIVATE).getString("pseudo", "");
 			startActivity(new Intent(getApplicationContext(),
 					pseudo.length() > 0 ? send_blague_activity.class : inscription_activity.class));
 			return;
@@ -115,7 +116,7 @@ public class DZBlagueActivity extends Activity {
 	 * the jokes already saved are listed.
 	 */
 	private void Charger_MesBlagues() {
-		String pseudo = getSharedPreferences("login", 0).getString("pseudo", "");
+		String pseudo = getSharedPreferences("login", Context.MODE_PRIVATE).getString("pseudo", "");
 		sqllite_MyBlagues_Gestion gest = new sqllite_MyBlagues_Gestion(this);
 		gest.open();
 		try {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -79,7 +80,7 @@ public class blague_activity extends Activity implements AdWhirlLayout.AdWhirlIn
         adWhirlLayout.setMaxWidth(metrics.widthPixels);
         adWhirlLayout.setMaxHeight(adHeight);
 
-        adWhirlLayout.setBackgroundColor(0);
+        adWhirlLayout.setBackgroundColor(Color.TRANSPARENT);
 
         btn_filtre = (ImageButton) findViewById(R.id.btnfiltre);
 

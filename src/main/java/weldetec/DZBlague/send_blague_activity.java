@@ -1,6 +1,7 @@
 package weldetec.DZBlague;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -49,7 +50,7 @@ public class send_blague_activity extends Activity {
 	void GetParam()	{
 		// Reads the "login" preferences. A missing key leaves the field as an empty string rather
 		// than null.
-		SharedPreferences settings = getSharedPreferences("login", 0);
+		SharedPreferences settings = getSharedPreferences("login", Context.MODE_PRIVATE);
 		pseudo = settings.getString("pseudo", "");
 		email = settings.getString("email", "");}
 	

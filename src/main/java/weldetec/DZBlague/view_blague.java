@@ -56,8 +56,8 @@ public class view_blague  extends Activity implements AdWhirlLayout.AdWhirlInter
 		    float density = dm.density;
 		    // The banner size is given in 320x52 density-independent units and converted to
 		    // pixels. On a density of 1.5 this gives 480x78.
-		    scaledWidth = (int) (320 * density);
-		    scaledHeight = (int) (52 * density);
+		    scaledWidth = (int) (scaledWidth * density);
+		    scaledHeight = (int) (scaledHeight * density);
 		    adWhirlLayout.setAdWhirlInterface(this);
 		    adWhirlLayout.setMaxWidth(dm.widthPixels);
 		    adWhirlLayout.setMaxHeight(scaledHeight);
