@@ -197,17 +197,17 @@ public class initActivity extends Activity {
 			          if(InfoNode.getNodeType() == Node.ELEMENT_NODE){
 			                     final  Element Elmnt = (Element)InfoNode;
 			
-			                    Element NTitre = (Element)Elmnt.getElementsByTagName("id").item(0);
-			                    o.SetId(Integer.parseInt(NTitre.getChildNodes().item(0).getNodeValue()));
+			                    Element NChamp = (Element)Elmnt.getElementsByTagName("id").item(0);
+			                    o.SetId(Integer.parseInt(NChamp.getChildNodes().item(0).getNodeValue()));
 
-			                    NTitre = (Element)Elmnt.getElementsByTagName("notifUrl").item(0);
-			                    o.SetNotif_url(NTitre.getChildNodes().item(0).getNodeValue());
+			                    NChamp = (Element)Elmnt.getElementsByTagName("notifUrl").item(0);
+			                    o.SetNotif_url(NChamp.getChildNodes().item(0).getNodeValue());
 
-			                    NTitre = (Element)Elmnt.getElementsByTagName("htime").item(0);
-			                    o.SetNotification_time(Double.parseDouble(NTitre.getChildNodes().item(0).getNodeValue()));
+			                    NChamp = (Element)Elmnt.getElementsByTagName("htime").item(0);
+			                    o.SetNotification_time(Double.parseDouble(NChamp.getChildNodes().item(0).getNodeValue()));
 			                    
-			                    NTitre = (Element)Elmnt.getElementsByTagName("ntimes").item(0);
-			                    o.Setntimes(Integer.parseInt(NTitre.getChildNodes().item(0).getNodeValue()));
+			                    NChamp = (Element)Elmnt.getElementsByTagName("ntimes").item(0);
+			                    o.Setntimes(Integer.parseInt(NChamp.getChildNodes().item(0).getNodeValue()));
 			                    
 			                    if(Saved_not.ContainID(o.GetId())== null)
 			                    {
@@ -219,11 +219,11 @@ public class initActivity extends Activity {
 			                    }
 			                    else
 			                    {
-			                    	c_notification notif_tompo = Saved_not.ContainID(o.GetId());
-			                    	if(notif_tompo.GetNtimes() < o.GetNtimes())
+			                    	c_notification notif_saved = Saved_not.ContainID(o.GetId());
+			                    	if(notif_saved.GetNtimes() < o.GetNtimes())
 			                    	{
 			                    		m_notification.add(o);
-			                    		Saved_not.Update_Element(notif_tompo.GetId(), notif_tompo.GetNtimes() + 1);
+			                    		Saved_not.Update_Element(notif_saved.GetId(), notif_saved.GetNtimes() + 1);
 				                    	Saved_not.SaveSettings();
 			                    		break;
 			                    	}

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import java.util.ArrayList;
 
 public class list_image extends Activity {
-	private ImageButton returnButton3;
+	private ImageButton btn_ret;
 	private ArrayList<phototec> m_photo = null;
 	private ProgressBar m_progress;
 	private Runnable InitOrders = null;
@@ -25,8 +25,8 @@ public class list_image extends Activity {
         m_photo = getIntent().getParcelableArrayListExtra("_photo_items");
         m_progress = (ProgressBar) findViewById(R.id.progressBarImage);
         
-        returnButton3=(ImageButton)findViewById(R.id.btnret_images);
-        returnButton3.setOnClickListener(new View.OnClickListener() {
+        btn_ret=(ImageButton)findViewById(R.id.btnret_images);
+        btn_ret.setOnClickListener(new View.OnClickListener() {
 	    	public void onClick(View v) {
 	    		finish();
 	    	}
@@ -51,7 +51,7 @@ public class list_image extends Activity {
 					}
 				});
 			 else
-			     runOnUiThread(returnRes_Video);
+			     runOnUiThread(returnRes_Images);
  	    	     }
 	    	   };
 	    	   final Thread thread =  new Thread(null, InitOrders);
@@ -61,7 +61,7 @@ public class list_image extends Activity {
 		
 	});	 
 	}
-    Runnable returnRes_Video = new  Runnable(){
+    Runnable returnRes_Images = new  Runnable(){
 	    public void run(){       	    	
 	          final Intent viewEntry =new Intent(getApplicationContext(),GalleryImage.class);
 	       	  viewEntry.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
